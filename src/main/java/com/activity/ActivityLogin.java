@@ -1,0 +1,7 @@
+package com.activity;
+
+import com.base.BaseActivity;
+
+/** A screen of the app beyond this one: bare, so that the product-detail screen can open it. */
+public class ActivityLogin extends BaseActivity {
+}

@@ -1,0 +1,5 @@
+package com.mvp.view;
+
+public interface IShare {
+    void shareIndustryCircle();
+}
