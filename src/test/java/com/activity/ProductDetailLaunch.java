@@ -20,8 +20,8 @@ public class ProductDetailLaunch {
         recommend.measure(0, 0);
         recommend.layout(0, 0, 1000, 1000);
         for (int id : new int[] {R.id.title, R.id.tvm_price, R.id.tvoldmoney, R.id.tv_shengyu, R.id.tvoldbuy, R.id.tv_price1,
-                R.id.tv_kucun, R.id.tv_time, R.id.company_name, R.id.tv_chooseguige}) {
-            if (ProductDetailTest.find(id).isShown()) {
+                R.id.tv_old_price, R.id.tv_kucun, R.id.tv_buy_num, R.id.tv_time, R.id.company_name, R.id.tv_chooseguige}) {
+            if (ProductDetailTest.find(id).isShown() && !ProductDetailTest.text(id).isEmpty()) {
                 System.out.println(ProductDetailTest.activity.getResources().getResourceEntryName(id) + ": " + ProductDetailTest.text(id));
             }
         }

@@ -84,6 +84,7 @@ public class ProductDetailPresenter {
         List<List<String>> groups = Arrays.asList(entity.getList().getSpec1(), entity.getList().getSpec2(), entity.getList().getSpec3());
         int key = 2 * (titles.size() - Collections.frequency(titles, ""));
         HashMap<String, List<String>> chosen = new HashMap<>();
+        ActivityProductDetail screen = (ActivityProductDetail) view;
         for (int i = 0; i < titles.size(); i++) {
             if (titles.get(i).isEmpty()) {
                 continue;
@@ -102,12 +103,12 @@ public class ProductDetailPresenter {
                     chosen.values().remove(group);
                     chosen.put(option, group);
                     dialogBinding.tvType.setVisibility(View.VISIBLE);
-                    ActivityProductDetail.activity.setCheckText2(key, chosen);
+                    screen.setCheckText2(key, chosen);
                 });
                 options.addView(button);
             }
         }
-        ActivityProductDetail.activity.setCheckText2(key, chosen);
+        screen.setCheckText2(key, chosen);
     }
 
     public void goback(String guideurl) {
