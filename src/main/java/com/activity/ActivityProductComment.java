@@ -2,6 +2,6 @@ package com.activity;
 
 import com.base.BaseActivity;
 
-/** A screen of the app beyond this one: bare, so that the product-detail screen can open it. */
+/** Bare: a screen beyond this one. */
 public class ActivityProductComment extends BaseActivity {
 }

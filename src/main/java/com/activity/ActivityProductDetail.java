@@ -394,7 +394,7 @@ public class ActivityProductDetail extends BaseActivity implements
         });
 
         changeNumBinding.linSub.setOnClickListener(v -> {
-            if (Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) == 1) {
+            if (Integer.parseInt("0" + changeNumBinding.tvCountEdit.getText().toString()) <= 1) {
                 Toast.makeText(context, getString(R.string.tips_not_less), Toast.LENGTH_SHORT).show();
             } else {
                 int nums = Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) - 1;
@@ -403,10 +403,10 @@ public class ActivityProductDetail extends BaseActivity implements
         });
 
         changeNumBinding.linAdd.setOnClickListener(v -> {
-            if (Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) >= Integer.parseInt(stockNum.trim())) {
+            if (Integer.parseInt("0" + changeNumBinding.tvCountEdit.getText().toString()) >= Integer.parseInt(stockNum.trim())) {
                 Toast.makeText(context, getString(R.string.tips_no_storage), Toast.LENGTH_SHORT).show();
             } else {
-                int nums = Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) + 1;
+                int nums = Integer.parseInt("0" + changeNumBinding.tvCountEdit.getText().toString()) + 1;
                 changeNumBinding.tvCountEdit.setText("" + nums);
             }
         });
@@ -555,7 +555,7 @@ public class ActivityProductDetail extends BaseActivity implements
             //请求token为空登录
             CommonUntil.StartActivity(context, ActivityLogin.class);
         } else if (url.contains("&share=1")) {
-            mSharePresenter.initShare(binding.title.getText().toString(), "", url + "&token=" + UserUntil.getToken(context), "", false);
+            mSharePresenter.initShare(binding.title.getText().toString(), "", url, "", false);
         } else if (url.contains("&m=order&a=confirm=")) {
             //跳转确认订单（参数为套餐 规格）
             if (url.contains("type=2")) {
@@ -629,8 +629,8 @@ public class ActivityProductDetail extends BaseActivity implements
         if (!scheme.equalsIgnoreCase("http") && !scheme.equalsIgnoreCase("https")) {
             return false;
         }
-        String[] labels = host.toLowerCase().split("\\.");
-        return labels.length >= 2 && labels[labels.length - 2].equals("huisou");
+        String own = Uri.parse(getString(R.string.base_url)).getHost();
+        return host.equalsIgnoreCase(own) || host.toLowerCase().endsWith("." + own);
     }
 
     @Override
@@ -960,8 +960,8 @@ public class ActivityProductDetail extends BaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             productDetailPresenter.goback(guideurl);
+            finish();
         }
-        finish();
         return super.onKeyDown(keyCode, event);
 
     }

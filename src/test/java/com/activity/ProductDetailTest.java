@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -163,7 +164,8 @@ public class ProductDetailTest {
         click(R.id.btn_r);
         assertEquals("2 " + string(R.string.tips_no_storage), text(R.id.et_num) + " " + toast());
         click(R.id.et_num);
-        ((TextView) find(R.id.tv_count_edit)).setText("0");
+        ((TextView) find(R.id.tv_count_edit)).setText("");
+        click(R.id.lin_sub);
         click(R.id.confirm);
         assertEquals(string(R.string.tips_buy_num0), toast());
         click(R.id.lin_add);
@@ -280,11 +282,19 @@ public class ProductDetailTest {
         assertEquals("8", started(ActivityCompany.class).getStringExtra("id"));
         activity.getWebUrl(web, "http://h/other");
         assertEquals("http://h/other", shadowOf(web).getLastLoadedUrl());
+        activity.getWebUrl(web, "http://127.0.0.1/a?b");
+        assertEquals("http://127.0.0.1/a?b&token=token-demo", shadowOf(web).getLastLoadedUrl());
+        activity.getWebUrl(web, "http://h/s?&share=1");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(" http://h/s?&share=1", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void backWalksTheWebHistoryThenClosesAndTheCartClosesAll() throws Exception {
         open("1", "", "");
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null);
+        assertTrue(!activity.isFinishing());
         shadowOf((WebView) find(R.id.web_view)).setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadowOf((WebView) find(R.id.web_view)).getGoBackInvocations());
