@@ -143,8 +143,7 @@ public class ActivityProductDetail extends BaseActivity implements
             binding.llLayoutCompany.setVisibility(View.VISIBLE);
 
         }
-        Intent it = getIntent();
-        Bundle bundle = it.getExtras();
+        Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mProductId = bundle.getString("id");
             guideurl = bundle.getString("guideurl");
@@ -230,7 +229,6 @@ public class ActivityProductDetail extends BaseActivity implements
             builder.setPositiveButton(getString(R.string.cancle), (dialog, which) -> {
                 dialog.dismiss();
             });
-            builder.create();
             builder.create().show();
         });
         binding.shangpu.setOnClickListener(v -> {
@@ -330,7 +328,7 @@ public class ActivityProductDetail extends BaseActivity implements
         });
 
         dialogBinding.btnR.setOnClickListener(v -> {
-            if (Integer.parseInt(dialogBinding.etNum.getText().toString()) >= Integer.parseInt((stockNum.trim()))) {
+            if (Integer.parseInt(dialogBinding.etNum.getText().toString()) >= Integer.parseInt(stockNum.trim())) {
                 Toast(getString(R.string.tips_no_storage));
             } else {
                 int nums = Integer.parseInt(dialogBinding.etNum.getText().toString()) + 1;
@@ -469,7 +467,7 @@ public class ActivityProductDetail extends BaseActivity implements
 
     @Override
     public void error(String error) {
-        if ((error.equals("40004"))) {
+        if (error.equals("40004")) {
             RongIM.getInstance().logout();
             UserUntil.OutLogin(context);
             StartActivity(ActivityLogin.class);
@@ -610,8 +608,7 @@ public class ActivityProductDetail extends BaseActivity implements
         } else if (url.contains("&telephone_num=")) {
             //拨打电话
             String arr[] = url.split("&telephone_num=");
-            String arr1 = arr[1];
-            PhoneUtils.dial(context, arr1);
+            PhoneUtils.dial(context, arr[1]);
         } else if (isHuisouUrl(url)) {
             view.loadUrl(url + "&token=" + UserUntil.getToken(context));
         } else {
@@ -650,7 +647,7 @@ public class ActivityProductDetail extends BaseActivity implements
 
     private void getInitialize() {
         if (mEntity.getList().getDetail().getActivity_status().equals("0")) {
-            binding.tvmPrice.setmPrice(mEntity.getList().getDetail().getPrice().toString());
+            binding.tvmPrice.setmPrice(mEntity.getList().getDetail().getPrice());
             binding.tvoldmoney.setText(getString(R.string.tips_old_price) + mEntity.getList().getDetail().getOprice());
             binding.tvoldmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             binding.tvShengyu.setText(mEntity.getList().getDetail().getNum());
@@ -664,7 +661,7 @@ public class ActivityProductDetail extends BaseActivity implements
             //秒杀
         } else if (mEntity.getList().getDetail().getActivity_status().equals("1")) {
             binding.llactivity.setVisibility(View.VISIBLE);
-            binding.tvPrice1.setmPrice(mEntity.getList().getDetail().getPrice().toString());
+            binding.tvPrice1.setmPrice(mEntity.getList().getDetail().getPrice());
             binding.tvOldPrice.setText("￥" + mEntity.getList().getDetail().getOprice());
             binding.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             binding.tvKucun.setText(mEntity.getList().getDetail().getNum());
@@ -672,9 +669,9 @@ public class ActivityProductDetail extends BaseActivity implements
             if (mEntity.getList().getDetail().getResidue_time().equals("")) {
                 binding.tvTime.setVisibility(View.GONE);
             } else {
-                Long time = Long.parseLong(String.valueOf(mEntity.getList().getDetail().getResidue_time()));//总秒数转long类型
+                long time = Long.parseLong(mEntity.getList().getDetail().getResidue_time());//总秒数转long类型
                 binding.tvEnd.setVisibility(View.VISIBLE);
-                binding.tvTime.start((time * 1) * 1000);
+                binding.tvTime.start(time * 1000);
 
             }
             binding.tvmPrice.setVisibility(View.GONE);
@@ -685,7 +682,7 @@ public class ActivityProductDetail extends BaseActivity implements
 
             //拼团显示url的，，
         } else if (mEntity.getList().getDetail().getActivity_status().equals("4") || mEntity.getList().getDetail().getActivity_status().equals("5")) {
-            if (!UserUntil.getToken(context).toString().equals("")) {
+            if (!UserUntil.getToken(context).equals("")) {
                 binding.includeUrl.llItem.setVisibility(View.VISIBLE);
                 binding.includeUrl.Prs.setVisibility(View.GONE);
                 mDetailWeb = new MyWebView(context, binding.includeUrl.webView, this);
@@ -818,7 +815,7 @@ public class ActivityProductDetail extends BaseActivity implements
         dialogBinding.tvSize.setText("￥：" + mEntity.getList().getDetail().getPrice());
         dialogBinding.tvNum.setText(mEntity.getList().getDetail().getNum());
         if (mEntity.getList().getCarousel().size() != 0) {
-            LoadImage(dialogBinding.image, mEntity.getList().getCarousel().get(0).toString());
+            LoadImage(dialogBinding.image, mEntity.getList().getCarousel().get(0));
         }
         dialogBinding.tvType.setVisibility(View.GONE);
         //初始化界面数据
@@ -851,7 +848,7 @@ public class ActivityProductDetail extends BaseActivity implements
                     spec_id = mEntity.getList().getSpec().get(i).getSpec_id();
                     dialogBinding.tvSize.setText("￥" + mEntity.getList().getSpec().get(i).getPrice());
                     dialogBinding.tvNum.setText(getString(R.string.tips_storage_head) + mEntity.getList().getSpec().get(i).getStock());
-                    LoadImage(dialogBinding.image, mEntity.getList().getSpec().get(i).getImg().toString());
+                    LoadImage(dialogBinding.image, mEntity.getList().getSpec().get(i).getImg());
                     dialogBinding.image.setScaleType(ImageView.ScaleType.FIT_XY);
                     getStock();
                     break;
@@ -889,7 +886,7 @@ public class ActivityProductDetail extends BaseActivity implements
             params.put("type", "1");
             params.put("uuid", UserUntil.getToken(context));
             params.put("id", mEntity.getList().getDetail().getProduct_id());
-            params.put("nums", mNum + "");
+            params.put("nums", mNum);
             params.put("spec_id", spec_id);
             productDetailPresenter.addProdcutShop(params);
         }
