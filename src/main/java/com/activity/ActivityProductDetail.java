@@ -80,7 +80,7 @@ public class ActivityProductDetail extends BaseActivity implements
     private Dialog dialog = null;
     private Dialog changNumDialog = null;
     private int index = 500;
-    private String OKSTATE;
+    private String okState;
 
 
     //规格id
@@ -257,13 +257,13 @@ public class ActivityProductDetail extends BaseActivity implements
 
         binding.tvChooseguige.setOnClickListener(v -> {
             if (LSharePreference.getInstance(context).getString("index_template").equals("4")) {
-                OKSTATE = "chose";
+                okState = "chose";
                 dialogBinding.LinOk.setVisibility(View.VISIBLE);
                 dialogBinding.Lin.setVisibility(View.GONE);
                 dialogBinding.btnOk.setText("立即询价");
                 showBuyDialog();
             } else {
-                OKSTATE = "chose";
+                okState = "chose";
                 dialogBinding.LinOk.setVisibility(View.GONE);
                 dialogBinding.Lin.setVisibility(View.VISIBLE);
                 showBuyDialog();
@@ -287,7 +287,7 @@ public class ActivityProductDetail extends BaseActivity implements
 
         binding.tvGoshop.setOnClickListener(v -> {
             if (UserUntil.isLogin(context)) {
-                OKSTATE = "ADD";
+                okState = "ADD";
                 dialogBinding.Lin.setVisibility(View.GONE);
                 dialogBinding.LinOk.setVisibility(View.VISIBLE);
                 showBuyDialog();
@@ -295,10 +295,10 @@ public class ActivityProductDetail extends BaseActivity implements
         });
         binding.tvBuy.setOnClickListener(v -> {
             if (UserUntil.isLogin(context)) {
-                OKSTATE = "BUY";
-                String spnum2 = dialogBinding.tvType.getText().toString();
-                String spnum = binding.tvChooseguige.getText().toString();
-                if (spnum.equals(getString(R.string.tips_subid_category)) || spnum2.contains(getString(R.string.tips_choose))) {
+                okState = "BUY";
+                String dialogSpec = dialogBinding.tvType.getText().toString();
+                String pageSpec = binding.tvChooseguige.getText().toString();
+                if (pageSpec.equals(getString(R.string.tips_subid_category)) || dialogSpec.contains(getString(R.string.tips_choose))) {
                     dialogBinding.Lin.setVisibility(View.GONE);
                     dialogBinding.LinOk.setVisibility(View.VISIBLE);
                     showBuyDialog();
@@ -309,12 +309,12 @@ public class ActivityProductDetail extends BaseActivity implements
             }
         });
         dialogBinding.linBuy.setOnClickListener(v -> {
-            OKSTATE = "BUY";
+            okState = "BUY";
             btnOkOrder();
         });
 
         dialogBinding.linGoshop.setOnClickListener(v -> {
-            OKSTATE = "ADD";
+            okState = "ADD";
             btnOkOrder();
         });
 
@@ -353,8 +353,8 @@ public class ActivityProductDetail extends BaseActivity implements
 
         dialogBinding.etNum.setOnClickListener(v -> {
 
-            String charNum = dialogBinding.tvType.getText().toString();
-            if (charNum.contains(getString(R.string.tips_choose))) {
+            String specText = dialogBinding.tvType.getText().toString();
+            if (specText.contains(getString(R.string.tips_choose))) {
                 Toast(getString(R.string.tips_choose_subid));
             } else {
                 changeNumBinding.tvCountEdit.setText(dialogBinding.etNum.getText().toString());
@@ -421,14 +421,14 @@ public class ActivityProductDetail extends BaseActivity implements
 
     private void btnOkOrder() {
         if (UserUntil.isLogin(context)) {
-            String charNum = dialogBinding.tvType.getText().toString();
-            if (charNum.contains(getString(R.string.tips_choose))) {
+            String specText = dialogBinding.tvType.getText().toString();
+            if (specText.contains(getString(R.string.tips_choose))) {
                 Toast(getString(R.string.tips_choose_product_subid));
             } else {
-                if (OKSTATE.equals("ADD")) {
+                if (okState.equals("ADD")) {
                     dialog.dismiss();
                     addForHttp();
-                } else if (OKSTATE.equals("BUY")) {
+                } else if (okState.equals("BUY")) {
                     dialog.dismiss();
                     Bundle bundle = new Bundle();
                     bundle.putString("id", mEntity.getList().getDetail().getProduct_id());
@@ -511,9 +511,9 @@ public class ActivityProductDetail extends BaseActivity implements
     }
 
     @Override
-    public void Collect(int aa) {
+    public void Collect(int state) {
         stopLoad();
-        if (aa == 1) {
+        if (state == 1) {
             Toast(getString(R.string.tips_collect_confirm));
             mHandler.sendEmptyMessage(3);
         } else {
@@ -771,7 +771,7 @@ public class ActivityProductDetail extends BaseActivity implements
     }
 
     private void initClickProduct() {
-        mProductDeatilAdapter.setOnItemClickLitener((viv, position) -> {
+        mProductDeatilAdapter.setOnItemClickLitener((view, position) -> {
             Bundle bundle = new Bundle();
             bundle.putString("id", mEntity.getList().getRecommend().get(position).getProduct_id());
             StartActivity(ActivityProductDetail.class, bundle);
@@ -827,24 +827,24 @@ public class ActivityProductDetail extends BaseActivity implements
      * 解决条件判断
      * dialog未选完的
      */
-    public void setCheckText2(int key, HashMap<String, List<String>> mapNotChoose) {
-        if (key / 2 == mapNotChoose.size()) {
+    public void setCheckText2(int key, HashMap<String, List<String>> mapChosen) {
+        if (key / 2 == mapChosen.size()) {
             String result = "";
-            List<String> listpanduan = new ArrayList<>();
-            for (Map.Entry<String, List<String>> entry : mapNotChoose.entrySet()) {
+            List<String> chosenOptions = new ArrayList<>();
+            for (Map.Entry<String, List<String>> entry : mapChosen.entrySet()) {
                 result = result + "'" + entry.getKey() + "' ";
-                listpanduan.add(entry.getKey());
+                chosenOptions.add(entry.getKey());
             }
             dialogBinding.tvType.setText(getString(R.string.tips_has_select) + result);
 
             //循环遍历
-            int ckeck_size = mEntity.getList().getSpec().size();
-            for (int i = 0; i < ckeck_size; i++) {
-                List<String> listpanduan2 = new ArrayList<>();
-                CommonUntil.listAddData(listpanduan2, mEntity.getList().getSpec().get(i).getSpec1());
-                CommonUntil.listAddData(listpanduan2, mEntity.getList().getSpec().get(i).getSpec2());
-                CommonUntil.listAddData(listpanduan2, mEntity.getList().getSpec().get(i).getSpec3());
-                if (CommonUntil.compare(listpanduan, listpanduan2)) {
+            int specCount = mEntity.getList().getSpec().size();
+            for (int i = 0; i < specCount; i++) {
+                List<String> specOptions = new ArrayList<>();
+                CommonUntil.listAddData(specOptions, mEntity.getList().getSpec().get(i).getSpec1());
+                CommonUntil.listAddData(specOptions, mEntity.getList().getSpec().get(i).getSpec2());
+                CommonUntil.listAddData(specOptions, mEntity.getList().getSpec().get(i).getSpec3());
+                if (CommonUntil.compare(chosenOptions, specOptions)) {
                     spec_id = mEntity.getList().getSpec().get(i).getSpec_id();
                     dialogBinding.tvSize.setText("￥" + mEntity.getList().getSpec().get(i).getPrice());
                     dialogBinding.tvNum.setText(getString(R.string.tips_storage_head) + mEntity.getList().getSpec().get(i).getStock());
@@ -860,7 +860,7 @@ public class ActivityProductDetail extends BaseActivity implements
             String spec_title2 = mEntity.getList().getSpec().get(0).getTitle2();
             String spec_title3 = mEntity.getList().getSpec().get(0).getTitle3();
             String text = context.getString(R.string.tips_choose) + " " + spec_title + " " + spec_title2 + " " + spec_title3;
-            for (Map.Entry<String, List<String>> entry : mapNotChoose.entrySet()) {
+            for (Map.Entry<String, List<String>> entry : mapChosen.entrySet()) {
                 if (mEntity.getList().getSpec1().contains(entry.getKey())) {
                     text = text.replace(spec_title, "");
                 }
@@ -880,13 +880,13 @@ public class ActivityProductDetail extends BaseActivity implements
      * 添加购物车
      */
     public void addForHttp() {
-        String mNum = dialogBinding.etNum.getText().toString();
+        String nums = dialogBinding.etNum.getText().toString();
         if (UserUntil.isLogin(context)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "1");
             params.put("uuid", UserUntil.getToken(context));
             params.put("id", mEntity.getList().getDetail().getProduct_id());
-            params.put("nums", mNum);
+            params.put("nums", nums);
             params.put("spec_id", spec_id);
             productDetailPresenter.addProdcutShop(params);
         }

@@ -2,5 +2,5 @@ package com.view.interfaces;
 
 public interface ICollects {
     /** 1: the product is collected now, 2: it is not. */
-    void Collect(int aa);
+    void Collect(int state);
 }
